@@ -16,8 +16,8 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * Plugin entry point. It registers itself for the join, respawn and move events and handles the
- * group commands.
+ * Plugin entry point. It registers itself for the join, quit, respawn and move events and handles
+ * the group commands.
  */
 public class main extends JavaPlugin implements Listener, CommandExecutor {
 	public static String prefix = "§e§lLEGEND §r§8» §r";
@@ -35,6 +35,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor {
 		reloadConfig();
 	}
 
+	@EventHandler
 	public void onDisconnect(PlayerQuitEvent e) {
 		saveConfig();
 		reloadConfig();

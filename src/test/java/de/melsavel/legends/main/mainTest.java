@@ -111,4 +111,12 @@ class mainTest {
 		server.shutdown();
 		assertEffects(GROUPS[0], run(start(), "join Elf"));
 	}
+
+	@Test
+	void quitSavesTheConfig() throws Exception {
+		Server server = start();
+		server.plugin.getConfig().set("Bob.group", "Elf");
+		run(server, "join Alice", "quit Alice");
+		assertEquals("Elf", group("Bob"));
+	}
 }
