@@ -80,7 +80,12 @@ public class main extends JavaPlugin implements Listener, CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player p = (Player) sender;
+		// The console and command blocks have no group, so they may only ask for the version.
+		Player p = sender instanceof Player ? (Player) sender : null;
+		if (p == null && !cmd.getName().equalsIgnoreCase("legend")) {
+			sender.sendMessage(prefix + "§cNur Spieler können einer Gruppe beitreten!");
+			return true;
+		}
 
 		if (cmd.getName().equalsIgnoreCase("elf")) {
 
@@ -191,12 +196,12 @@ public class main extends JavaPlugin implements Listener, CommandExecutor {
 
 		}
 		if (cmd.getName().equalsIgnoreCase("legend")) {
-			p.sendMessage(prefix + "§7Du spielst: §eLegend");
-			p.sendMessage(prefix + "§7Author: §eExampleDev");
-			p.sendMessage(prefix + "§7Version: §e" + version);
+			sender.sendMessage(prefix + "§7Du spielst: §eLegend");
+			sender.sendMessage(prefix + "§7Author: §eExampleDev");
+			sender.sendMessage(prefix + "§7Version: §e" + version);
 		}
 
-		return false;
+		return true;
 	}
 
 	@EventHandler
