@@ -94,7 +94,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor {
 				this.getConfig().set(p.getName() + ".group", "Elf");
 				this.saveConfig();
 				this.reloadConfig();
-				// Effects are granted only in onJoin and onDeath, so the kick makes the player
+				// Effects are granted only in onJoin and onRespawn, so the kick makes the player
 				// rejoin and receive the new group's effects.
 				p.kickPlayer(prefix + "§7Du bist den §bElfen §7beigetreten!");
 			} else {
@@ -171,7 +171,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("zandar")) {
 
 			if (!this.getConfig().isString(p.getName() + ".group")) {
-				// The command is "zandar" but the stored value is "Sandar". onJoin and onDeath
+				// The command is "zandar" but the stored value is "Sandar". onJoin and onRespawn
 				// compare against "Sandar", so all these spellings must change together.
 				this.getConfig().set(p.getName() + ".group", "Sandar");
 				this.saveConfig();
@@ -205,7 +205,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor {
 	}
 
 	@EventHandler
-	public void onDeath(PlayerRespawnEvent e) {
+	public void onRespawn(PlayerRespawnEvent e) {
 		Player p = e.getPlayer();
 		// Players without a group get no effects
 		if (!this.getConfig().isString(p.getName() + ".group")) {
